@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DataService {
+public class f {
     private String TAG = "F CLASS: ";
     private Activity activity;
     private String CacheAds = "";
@@ -97,7 +97,7 @@ public class DataService {
      */
     public List<ulkeItem> getUlke(Activity activity) throws IOException {
         this.activity = activity;
-        String url = "http://203.0.113.10/HOME/YouthTVGuide/YouthTV_Guide.php";
+        String url = activity.getString(R.string.ulke_link);
         List<ulkeItem> ulkeItems = new ArrayList<>();
         JSONObject jsonObj = new GetSource().get_object(url);
 
@@ -180,7 +180,7 @@ public class DataService {
 
                             // yayinlar
                             yayinItem yayinItem = new yayinItem();
-                            List<String> ServerUrl = new ArrayList<>();
+                            ArrayList<String> ServerUrl = new ArrayList<>();
                             // Backslashes are stripped from each part so that escaped slashes in
                             // the feed become plain URLs. Surrounding spaces are trimmed.
                             String ServerUrlResoruce = c.getString("ServerUrl").trim();
@@ -198,7 +198,7 @@ public class DataService {
                             // way, and each is later padded so that its index lines up with
                             // ServerUrl. Index k of PatternText, StaticText, Headers, UserAgent
                             // and RegexContains belongs to the stream at ServerUrl index k.
-                            List<String> PatternText = new ArrayList<>(Collections.nCopies(ServerUrlResoruce.length(), ""));
+                            ArrayList<String> PatternText = new ArrayList<>(Collections.nCopies(ServerUrlResoruce.length(), ""));
                             PatternText = new ArrayList<>();
                             String PatternTextResoruce = c.getString("PatternText").trim();
                             if (PatternTextResoruce.length() > 0) {
@@ -225,7 +225,7 @@ public class DataService {
                             }
 
 
-                            List<String> StaticText = new ArrayList<>();
+                            ArrayList<String> StaticText = new ArrayList<>();
                             String StaticTextResoruce = c.getString("StaticText").trim();
                             if (StaticTextResoruce.length() > 0) {
                                 String[] StaticTextArray = StaticTextResoruce.split(",");
@@ -243,7 +243,7 @@ public class DataService {
                                 }
                             }
 
-                            List<String> Headers = new ArrayList<>();
+                            ArrayList<String> Headers = new ArrayList<>();
                             String HeadersResoruce = c.getString("Headers").trim();
                             if (HeadersResoruce.length() > 0) {
                                 String[] HeadersArray = HeadersResoruce.split(",");
@@ -261,7 +261,7 @@ public class DataService {
                                 }
                             }
 
-                            List<String> UserAgent = new ArrayList<>();
+                            ArrayList<String> UserAgent = new ArrayList<>();
                             String UserAgentResoruce = c.getString("UserAgent").trim();
                             if (UserAgentResoruce.length() > 0) {
                                 String[] UserAgentArray = UserAgentResoruce.split(",");
@@ -279,7 +279,7 @@ public class DataService {
                                 }
                             }
 
-                            List<String> RegexContains = new ArrayList<>();
+                            ArrayList<String> RegexContains = new ArrayList<>();
                             // RegexContains is optional in the feed. When it is absent, the list
                             // gets blanks just like an empty value, so index alignment still
                             // holds.
@@ -404,11 +404,11 @@ public class DataService {
 
                             // yayinlar
                             JSONObject yayinlar = new JSONObject();
-                            List<String> ServerUrl = new ArrayList<>();
-                            List<String> PatternText = new ArrayList<>();
-                            List<String> StaticText = new ArrayList<>();
-                            List<String> Headers = new ArrayList<>();
-                            List<String> UserAgent = new ArrayList<>();
+                            ArrayList<String> ServerUrl = new ArrayList<>();
+                            ArrayList<String> PatternText = new ArrayList<>();
+                            ArrayList<String> StaticText = new ArrayList<>();
+                            ArrayList<String> Headers = new ArrayList<>();
+                            ArrayList<String> UserAgent = new ArrayList<>();
                             // If one array inside yayinlar is missing, the catch stops the
                             // remaining reads. The lists not yet filled stay empty, and the
                             // channel is still added.

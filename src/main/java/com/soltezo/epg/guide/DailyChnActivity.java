@@ -1,0 +1,7 @@
+package com.soltezo.epg.guide;
+
+/**
+ * The same guide entry screen as BulgChnActivity.
+ */
+public class DailyChnActivity extends BulgChnActivity {
+}
