@@ -1,4 +1,5 @@
-// Stand-in for the app's backend server (the api behind li_0/li_1, the JSON feeds, channel pages and streams),
+// Stand-in for the app's backend server (the api behind li_0/li_1, the JSON feeds, channel pages and streams,
+// and the filman rebuilder behind rebuilder_link),
 // serving from the data folder beside it.
 // Run from /work/main: java stubs/backend/Backend.java [port] [dataDir]   (defaults 8385, stubs/backend/data)
 import com.sun.net.httpserver.HttpExchange;
@@ -53,6 +54,10 @@ public class Backend {
             synchronized (events) {
                 return text(x, 200, events.isEmpty() ? "" : String.join("\n", events) + "\n");
             }
+        }
+        if (path.equals("/rebuilder/index.php")) {
+            String id = query(x.getRequestURI().getRawQuery()).getOrDefault("id", "");
+            return trimmed(x, id.matches("[A-Za-z0-9_-]+") ? read("rebuilder/" + id + ".txt") : null);
         }
         Path f = data.resolve(path.substring(1)).normalize();
         if (!f.startsWith(data) || !Files.isRegularFile(f)) return text(x, 404, "");

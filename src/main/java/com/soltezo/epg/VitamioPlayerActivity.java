@@ -266,7 +266,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                                     atur = matcher.group(1);
                                 } else atur = "";
                                 if (modelList.get(pos).getPlayerType().equals("filman")) {
-                                    atur = getSource.run("http://api1.rebuilder.example/rebuilder/index.php?id=" + atur, "", "");
+                                    atur = getSource.run(getString(R.string.rebuilder_link) + atur, "", "");
                                 }
                                 if (atur.length() > 0) {
                                     atur = static_text + atur;
@@ -584,7 +584,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                                 atur = matcher.group(1);
                             } else atur = "";
                             if ((modelList.get(position)).getPlayerType().equals("filman")) {
-                                atur = getSource.run("http://api1.rebuilder.example/rebuilder/index.php?id=" + atur, "", "");
+                                atur = getSource.run(getString(R.string.rebuilder_link) + atur, "", "");
                             }
                             if (atur.length() > 0) {
                                 atur = static_text + atur;

@@ -44,7 +44,7 @@ public class KanalListActivityTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             names.add(((TextView) row(list, i).findViewById(R.id.sayfa_adi)).getText().toString());
         assertEquals(Arrays.asList("Plain One", "Pattern Two", "Fallback Three", "Espana Four", "Espana2 Five",
-                "Foot Six", "Fox Seven", "Embed Eight", "Broken Nine"), names);
+                "Foot Six", "Fox Seven", "Embed Eight", "Broken Nine", "Filman Ten"), names);
 
         row(list, 0).findViewById(R.id.card_view).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.soltezo.epg.Models.kanalItem;
 import com.soltezo.epg.Models.yayinItem;
 import com.soltezo.epg.OnePlayer;
+import com.soltezo.epg.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class Strat {
                             // For filman, the captured href is only an id, and the response body
                             // from this second request replaces it as href.
                             if (player_type.equals("filman")) {
-                                href = getSource.run("http://api1.rebuilder.example/rebuilder/index.php?id=" + href, "", "");
+                                href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
 
                             }
                             if (href.length() > 0) {
@@ -251,7 +252,7 @@ public class Strat {
                                 }
                             }
                             if (player_type.equals("filman")) {
-                                href = getSource.run("http://api1.rebuilder.example/rebuilder/index.php?id=" + href, "", "");
+                                href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
 
                             }
                             if (href.length() > 0) {
@@ -395,7 +396,7 @@ public class Strat {
                                 }
                             }
                             if (player_type.equals("filman")) {
-                                href = getSource.run("http://api1.rebuilder.example/rebuilder/index.php?id=" + href, "", "");
+                                href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
                             }
                             if (href.length() > 0) {
                                 String final_url = (static_text + href).replaceAll("\\\\", "");

@@ -77,6 +77,13 @@ public class StratTest {
     }
 
     @Test
+    public void filmanAsksTheRebuilderForTheStreamOfTheMatchedId() {
+        tag ten = resolve(9, false);
+        assertEquals(STREAMS + "ten.m3u8", ten.getUrl());
+        assertEquals(Host.BACKEND + "pages/", ten.getReferer());
+    }
+
+    @Test
     public void intentOpensOnePlayerWithTheResolvedStream() {
         new Strat().intent(items, 1, activity, "");
         Intent next = shadowOf(activity).getNextStartedActivity();
