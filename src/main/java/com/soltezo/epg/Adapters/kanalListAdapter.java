@@ -24,18 +24,14 @@ import java.util.List;
 /**
  * Channel list adapter showing each channel's name and logo. In "player" mode the player handles
  * taps itself; otherwise a tap opens the channel: "embed" in WebViewActivity with its first
- * server url, the rest through Strat.
+ * server url, the rest through Strat. The ad arguments are not used: this list shows no ads.
  */
 public class kanalListAdapter extends RecyclerView.Adapter<kanalListAdapter.kanalViewHolder> {
 
     Picasso picasso;
     Activity _activity;
     String reklam_goster;
-    InterstitialAd mInterstitialAd;
-    String ads;
-    String unityInterstitialAdId;
     List<kanalItem> mList;
-    boolean adManagerInitialized;
 
     public kanalListAdapter(List<kanalItem> mList, Picasso picasso, Activity activity, String reklam_goster, String ads,
                             String unityInterstitialAdId, InterstitialAd mInterstitialAd,
@@ -44,10 +40,6 @@ public class kanalListAdapter extends RecyclerView.Adapter<kanalListAdapter.kana
         this.picasso = picasso;
         this._activity = activity;
         this.reklam_goster = reklam_goster;
-        this.ads = ads;
-        this.unityInterstitialAdId = unityInterstitialAdId;
-        this.mInterstitialAd = mInterstitialAd;
-        this.adManagerInitialized = adManagerInitialized;
     }
 
     @NonNull

@@ -11,10 +11,7 @@ import java.util.regex.Pattern;
  */
 public class HacknCurl {
     private static final Pattern STREAM = Pattern.compile("https?://[^\\s\"'<>]+?\\.m3u8(\\?[^\\s\"'<>]*)?");
-    private Activity activity;
-
     public HacknCurl(Activity activity) {
-        this.activity = activity;
     }
 
     /**
