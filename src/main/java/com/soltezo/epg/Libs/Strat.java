@@ -403,9 +403,9 @@ public class Strat {
                                 Intent govideo = new Intent(activity,
                                         OnePlayer.class);
                                 govideo.putExtra("url", final_url);
-                                // The referer here is always headers, even for espana2, where
-                                // reCreatUrl would use server_url.
-                                govideo.putExtra("referer", headers);
+                                // espana2 sends server_url as the referer, as in reCreatUrl;
+                                // other types send the headers value.
+                                govideo.putExtra("referer", player_type.equals("espana2") ? server_url : headers);
                                 Gson gson=new Gson();
                                 String json=gson.toJson(items);
                                 govideo.putExtra("items",json);

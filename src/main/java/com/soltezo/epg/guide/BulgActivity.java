@@ -73,6 +73,8 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     DrawerLayout drawer;
     ActionBarDrawerToggle toggle;
+    RequestQueue requestQueue;
+    int retries = 0;
 
 
 
@@ -182,10 +184,8 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
             onRefresh();
             return true;
         }
-        // The toggle handles the home/hamburger item; a toast appears when it consumes the click.
+        // The toggle handles the home/hamburger item.
         if (toggle.onOptionsItemSelected(item)) {
-            Toast.makeText(this, "this is my Toast message!!! =)",
-                    Toast.LENGTH_LONG).show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -244,13 +244,10 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
                 if (!fileName.equals("lib")) {
                     deleteDir(new File(applicationDirectory, fileName));
 
-
-                    // The toast runs once per deleted entry, not once in total.
-                    Toast.makeText(this, "Cache cleared.", Toast.LENGTH_SHORT).show();
-
                 }
 
             }
+            Toast.makeText(this, "Cache cleared.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -275,7 +272,6 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // Each refresh builds a new request queue, since fetchTitles creates one on every call.
         fetchTitles();
 
     }
@@ -334,12 +330,12 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
                             Log.e(TAG, "JSON Parsing error: " + e.getMessage());
                         }
                     }
-                    // Each successful load adds one more AdView to frAdView.
                     showAds();
 
                     mAdapter.notifyDataSetChanged();
                 }
                 swipeRefreshLayout.setRefreshing(false);
+                retries = 0;
 
             }
         }, new Response.ErrorListener() {
@@ -347,17 +343,25 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
-                // On error it retries at once with no limit or delay, so a URL that keeps failing
-                // loops forever.
-                onRefresh();
+                // On error it retries at once, up to three times in a row; a refresh can try again.
+                if (retries++ < 3)
+                    onRefresh();
 
 
             }
         });
 
-        // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Adding request to the activity's request queue
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -371,6 +375,7 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             localAdView.setAdSize(AdSize.SMART_BANNER);
 
+            frAdView.removeAllViews();
             frAdView.addView(localAdView);
             AdRequest localAdRequest = new AdRequest.Builder().build();
             localAdView.loadAd(localAdRequest);

@@ -92,5 +92,10 @@ public class StratTest {
         assertEquals(Host.BACKEND, next.getStringExtra("referer"));
         assertEquals("1", next.getStringExtra("pos"));
         assertEquals(new Gson().toJson(items), next.getStringExtra("items"));
+
+        new Strat().intent(items, 4, activity, "");
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(STREAMS + "five_hd.m3u8", next.getStringExtra("url"));
+        assertEquals(Host.BACKEND + "pages/five.html", next.getStringExtra("referer"));
     }
 }
