@@ -39,6 +39,10 @@ public final class UnityAds {
         }
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     public static void show(Activity activity, final String placementId) {
         final boolean ready = initialized;
         new Handler(Looper.getMainLooper()).post(() -> {

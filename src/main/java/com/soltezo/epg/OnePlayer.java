@@ -111,6 +111,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
     private String interstitialAdPlacement = "video";
     private String rewardedAdPlacement = "rewardedVideo";
     private boolean unityAdsGoBackClicked = false;
+    private IUnityAdsListener unityAdsListener;
     boolean adManagerInitialized = false;
     private boolean testMode;
     private InterstitialAd mInterstitialAd;
@@ -342,7 +343,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
             }  else {
                 unityAdsGoBackClicked = false;
                 UnityAds.initialize(this, GameID, testMode);
-                UnityAds.setListener(new IUnityAdsListener() {
+                UnityAds.setListener(unityAdsListener = new IUnityAdsListener() {
                     @Override
                     public void onUnityAdsReady(String s) {
 
@@ -601,18 +602,17 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         }
     }
     /**
-     * Only API 23+ with WRITE_SETTINGS granted writes anything; on older versions or without the
-     * grant the seek bar moves but brightness stays the same. Values outside 0..255 are dropped.
+     * Below API 23 WRITE_SETTINGS is granted at install; from API 23 on, nothing is written without
+     * the grant and the seek bar moves but brightness stays the same. Values outside 0..255 are
+     * dropped.
      */
     public void setScreenBrightness(int brightness) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Settings.System.canWrite(this)) {
-                if (brightness >= 0 && brightness <= 255) {
-                    Settings.System.putInt(
-                            mContext.getContentResolver(),
-                            Settings.System.SCREEN_BRIGHTNESS,
-                            brightness);
-                }
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
+            if (brightness >= 0 && brightness <= 255) {
+                Settings.System.putInt(
+                        mContext.getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS,
+                        brightness);
             }
         }
     }
@@ -788,6 +788,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UnityAds.removeListener(unityAdsListener);
         IjkPlayer.release();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
@@ -839,8 +840,10 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
 
     private void initTransition() {
         // With a shared-element transition, playback starts only once the transition ends. If no
-        // enter transition exists, the listener is not added and playback does not start.
+        // enter transition exists, the listener is not added and playback does not start. The
+        // enter transition runs once, so later calls (a channel switch, a retry) start at once.
         if (isTransition && Build.VERSION.SDK_INT >= 21) {
+            isTransition = false;
             postponeEnterTransition();
             ViewCompat.setTransitionName(IjkPlayer, IMG_TRANSITION);
             addTransitionListener();

@@ -1,5 +1,6 @@
 package com.soltezo.epg;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -110,6 +111,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     private String interstitialAdPlacement = "video";
     private String rewardedAdPlacement = "rewardedVideo";
     private boolean unityAdsGoBackClicked = false;
+    private IUnityAdsListener unityAdsListener;
     boolean adManagerInitialized = false;
     String elite = "";
 
@@ -265,7 +267,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                                 if (matcher.find()) {
                                     atur = matcher.group(1);
                                 } else atur = "";
-                                if (modelList.get(pos).getPlayerType().equals("filman")) {
+                                if (modelList.get(pos).getPlayerType().equals("filman") && atur.length() > 0) {
                                     atur = getSource.run(getString(R.string.rebuilder_link) + atur, "", "");
                                 }
                                 if (atur.length() > 0) {
@@ -406,7 +408,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                     && !ads.equals("bos")) {
                 unityAdsGoBackClicked = false;
                 UnityAds.initialize(this, GameID, testMode);
-                UnityAds.setListener(new IUnityAdsListener() {
+                UnityAds.setListener(unityAdsListener = new IUnityAdsListener() {
                     @Override
                     public void onUnityAdsReady(String placementId) {
                     }
@@ -583,7 +585,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                             if (matcher.find()) {
                                 atur = matcher.group(1);
                             } else atur = "";
-                            if ((modelList.get(position)).getPlayerType().equals("filman")) {
+                            if ((modelList.get(position)).getPlayerType().equals("filman") && atur.length() > 0) {
                                 atur = getSource.run(getString(R.string.rebuilder_link) + atur, "", "");
                             }
                             if (atur.length() > 0) {
@@ -642,6 +644,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        load.setVisibility(View.GONE);
                     }
                 } else {
                     int turkey = -1;
@@ -715,17 +718,22 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                 PlayerPlus = "com.mxtech.videoplayer.pro";
             }
         }
-        if (playerTag == 2) {
-            Intent dv = new Intent(Intent.ACTION_VIEW);
-            dv.setPackage(PlayerPlus);
-            dv.setData(Uri.parse(url));
-            startActivity(dv);
-            finish();
-        } else if (playerTag == 3) {
-            Intent dv = new Intent(Intent.ACTION_VIEW);
-            dv.setDataAndType(Uri.parse(url), "video/*");
-            startActivity(dv);
-            finish();
+        try {
+            if (playerTag == 2) {
+                Intent dv = new Intent(Intent.ACTION_VIEW);
+                dv.setPackage(PlayerPlus);
+                dv.setData(Uri.parse(url));
+                startActivity(dv);
+                finish();
+            } else if (playerTag == 3) {
+                Intent dv = new Intent(Intent.ACTION_VIEW);
+                dv.setDataAndType(Uri.parse(url), "video/*");
+                startActivity(dv);
+                finish();
+            }
+        } catch (ActivityNotFoundException e) {
+            // no external player app: the stream plays here
+            Toast.makeText(this, R.string.player_change, Toast.LENGTH_SHORT).show();
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Referer", referer);
@@ -778,11 +786,9 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     }
 
     public void setScreenBrightness(int value) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (Settings.System.canWrite(this)) {
-                if (value >= 0 && value <= 255) {
-                    Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, value);
-                }
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+            if (value >= 0 && value <= 255) {
+                Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, value);
             }
         }
     }
@@ -900,6 +906,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         exitFullscreen();
+        UnityAds.removeListener(unityAdsListener);
         super.onDestroy();
     }
 

@@ -27,11 +27,15 @@ public class OnePlayerTest {
 
     /** OnePlayer as Strat starts it, on the channel at pos of the news feed. */
     private static OnePlayer start(String url, int pos) throws Exception {
+        return start(url, pos, false);
+    }
+
+    private static OnePlayer start(String url, int pos, boolean transition) throws Exception {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", Host.BACKEND + "pages/info.html")).setup().get();
         String items = new Gson().toJson(new f().getDetay(web, Host.BACKEND + "kanallar_news.json"));
         Intent intent = new Intent().putExtra("url", url).putExtra("referer", Host.BACKEND)
-                .putExtra("items", items).putExtra("pos", String.valueOf(pos));
+                .putExtra("items", items).putExtra("pos", String.valueOf(pos)).putExtra(OnePlayer.TRANSITION, transition);
         return Robolectric.buildActivity(OnePlayer.class, intent).setup().get();
     }
 
@@ -69,5 +73,14 @@ public class OnePlayerTest {
         assertEquals(View.VISIBLE, player.hepsi.getVisibility());
         player.IjkPlayer.performClick();
         assertEquals(View.INVISIBLE, player.hepsi.getVisibility());
+    }
+
+    @Test
+    public void openedWithTheTransitionFlagItPlaysTheNextChannelToo() throws Exception {
+        OnePlayer player = start(Host.BACKEND + "streams/one.m3u8", 0, true);
+        OnePlayer.position = 1;
+        player.reCreatIjk(false);
+        assertTrue(Host.idleUntil(() -> player.IjkPlayer.isInPlayingState()));
+        assertEquals(Host.BACKEND + "streams/two.m3u8", player.url);
     }
 }

@@ -1,6 +1,7 @@
 package com.soltezo.epg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VitamioPlayerActivityTest {
@@ -89,5 +92,14 @@ public class VitamioPlayerActivityTest {
         assertEquals(Host.BACKEND + "streams/missing.m3u8", next.getStringExtra("url"));
         assertEquals("8", next.getStringExtra("pos"));
         assertEquals(View.GONE, activity.load.getVisibility());
+    }
+
+    @Test
+    public void withoutTheChosenExternalPlayerAppItPlaysHere() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("PREF_PLAYER", "3").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        VitamioPlayerActivity activity = start("one.m3u8", "Plain One", 0);
+        assertFalse(activity.isFinishing());
+        assertTrue(Host.idleUntil(() -> playing(activity)));
     }
 }

@@ -133,8 +133,9 @@ public class Strat {
                                 }
                             }
                             // For filman, the captured href is only an id, and the response body
-                            // from this second request replaces it as href.
-                            if (player_type.equals("filman")) {
+                            // from this second request replaces it as href. Without an id the
+                            // entry yields nothing.
+                            if (player_type.equals("filman") && href.length() > 0) {
                                 href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
 
                             }
@@ -251,7 +252,7 @@ public class Strat {
 
                                 }
                             }
-                            if (player_type.equals("filman")) {
+                            if (player_type.equals("filman") && href.length() > 0) {
                                 href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
 
                             }
@@ -395,7 +396,7 @@ public class Strat {
 
                                 }
                             }
-                            if (player_type.equals("filman")) {
+                            if (player_type.equals("filman") && href.length() > 0) {
                                 href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
                             }
                             if (href.length() > 0) {

@@ -58,7 +58,7 @@ public class f {
             for (int i = 0; i < jsonObj.length(); i++) {
                 JSONArray respond = new JSONArray();
                 try {
-                    if (jsonObj.has("Kategory")) {
+                    if (jsonObj.names().getString(i).equals("Kategory")) {
                         respond = jsonObj.getJSONArray("Kategory");
                         respond = remove(respond);
                     }
@@ -106,7 +106,7 @@ public class f {
             for (int i = 0; i < jsonObj.length(); i++) {
                 JSONArray respond = new JSONArray();
                 try {
-                    if (jsonObj.has("Ulke")) {
+                    if (jsonObj.names().getString(i).equals("Ulke")) {
                         respond = jsonObj.getJSONArray("Ulke");
                         respond = remove(respond);
                     }
@@ -153,7 +153,7 @@ public class f {
             for (int i = 0; i < jsonObj.length(); i++) {
                 JSONArray respond = new JSONArray();
                 try {
-                    if (jsonObj.has("Kanallar")) {
+                    if (jsonObj.names().getString(i).equals("Kanallar")) {
                         respond = jsonObj.getJSONArray("Kanallar");
                         respond = remove(respond);
                     }
@@ -377,7 +377,7 @@ public class f {
             for (int i = 0; i < jsonObj.length(); i++) {
                 JSONArray respond = new JSONArray();
                 try {
-                    if (jsonObj.has("Kanallar")) {
+                    if (jsonObj.names().getString(i).equals("Kanallar")) {
                         respond = jsonObj.getJSONArray("Kanallar");
                         respond = remove(respond);
                     }
@@ -535,12 +535,13 @@ public class f {
     }
 
     /**
-     * Fetches the admob ids only when the profile id is null or "". This path expects four
-     * "|"-separated fields, with the rewarded id fourth.
+     * Fetches the admob ids only when the profile id is null or "", or the rewarded id (which
+     * getAds does not store) is null. This path expects four "|"-separated fields, with the
+     * rewarded id fourth.
      */
     public Globals getAdmobID(Activity activity) {
         // ad type admob or none
-        if (sharedData.getAdmob_profile() == null) {
+        if (sharedData.getAdmob_profile() == null || sharedData.getAdmob_rewarded() == null) {
             String tempResponce = "";
             GetSource getSource = new GetSource();
             try {
@@ -602,8 +603,8 @@ public class f {
             // inserted as they are.
             String url = activity.getString(R.string.li_0) + "&" + activity.getString(R.string.li_1) + "&" + activity.getString(R.string.add_bug) + "&lang=" + langText + "&ver=1.1&deviceInfo=" + URLEncoder.encode(deviceInfo, "utf-8") + "&time=" + time + "&kanaladi=" + URLEncoder.encode(Name, "utf-8");
             Log.e("bug", url);
-            // GsonData goes in the request body as the "error" field, not in the URL.
-            String res = getSource.post(url, "", "",  "error=" + GsonData);
+            // GsonData goes URL-encoded in the request body as the "error" field, not in the URL.
+            String res = getSource.post(url, "", "",  "error=" + URLEncoder.encode(GsonData, "utf-8"));
             Log.e("GSONDATA", GsonData);
             Log.e("ADDBUG", res);
         } catch (IOException e) {
@@ -692,7 +693,7 @@ public class f {
      */
     public List<anaItem> ana_list(Context context) {
         List<anaItem> system = new ArrayList<>();
-        // A new RequestQueue is created on every call.
+        // A new RequestQueue is created on every call and stopped once the answer is in.
         RequestQueue queue = Volley.newRequestQueue(context);
 
         String langText = Locale.getDefault().getLanguage();
@@ -712,6 +713,7 @@ public class f {
         } catch (TimeoutException e) {
             e.printStackTrace();
         }
+        queue.stop();
         if (ajaxrespond != null) {
             // Getting JSON Array node
             JSONArray respond = new JSONArray();
@@ -766,6 +768,7 @@ public class f {
         } catch (TimeoutException e) {
             e.printStackTrace();
         }
+        queue.stop();
         if (ajaxrespond != null) {
             // Getting JSON Array node
             JSONArray respond = new JSONArray();
@@ -819,6 +822,7 @@ public class f {
         } catch (TimeoutException e) {
             e.printStackTrace();
         }
+        queue.stop();
         if (ajaxrespond != null) {
             // Getting JSON Array node
             JSONArray respond = new JSONArray();
@@ -911,6 +915,7 @@ public class f {
         } catch (TimeoutException e) {
             e.printStackTrace();
         }
+        queue.stop();
         if (ajaxrespond != null) {
 
             try {

@@ -15,6 +15,7 @@ public class ShowInterstitialAds extends AppCompatActivity {
     private String unityGameID = "1234567";
     private Boolean testMode = false;
     private String surfacingId = "video";
+    private final UnityAdsListener listener = new UnityAdsListener();
 
 
 
@@ -24,8 +25,14 @@ public class ShowInterstitialAds extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Listener is added before initialize so the ready callback is not missed.
-        UnityAds.addListener(new UnityAdsListener());
+        UnityAds.addListener(listener);
         UnityAds.initialize(this, unityGameID, testMode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        UnityAds.removeListener(listener);
+        super.onDestroy();
     }
     /**
      * Does nothing when the placement is not ready; no retry happens here.

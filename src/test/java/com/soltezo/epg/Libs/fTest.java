@@ -34,27 +34,31 @@ public class fTest {
     }
 
     @Test
-    public void getDetaySplitsCleansAndPadsTheCommaLists() throws Exception {
+    public void getDetaySplitsCleansAndPadsTheCommaListsAndEachListIsReadOnce() throws Exception {
         String channel = "{\"KanalNo\":\"1\",\"KanalAdi\":\"A\",\"KategoriNo\":\"1\",\"Bayrak\":\"\",\"Aciklama\":\"\","
                 + "\"KanalLogo\":\"\",\"PlayerType\":\"vitamio\",\"PlayerControl\":\"\",\"OpenType\":\"\",\"LinkIndex\":\"\","
                 + "\"ServerUrl\":\" http:\\\\/\\\\/a\\\\/1.m3u8 , http:\\\\/\\\\/a\\\\/2.m3u8\",\"PatternText\":\"p1\","
                 + "\"StaticText\":\"\",\"Headers\":\"h1,h2\",\"UserAgent\":\"\"}";
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = ("{\"Kanallar\":[" + channel + ",\"not a channel\",{\"KanalAdi\":\"no fields\"}]}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("{\"Kanallar\":[" + channel + ",\"not a channel\",{\"KanalAdi\":\"no fields\"}],\"Kategory\":[{\"cat_id\":\"1\","
+                    + "\"kategory\":\"News\",\"action\":\"L\",\"ulke\":\"tr\",\"cat_url\":\"\",\"cat_foto\":\"\"}]}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         try {
-            List<kanalItem> items = helper.getDetay(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            List<kanalItem> items = helper.getDetay(activity, url);
             assertEquals(1, items.size());
             assertEquals(Arrays.asList("http://a/1.m3u8", "http://a/2.m3u8"), items.get(0).getYayinlar().getServerUrl());
             assertEquals(Arrays.asList("p1", ""), items.get(0).getYayinlar().getPatternText());
             assertEquals(Arrays.asList("", ""), items.get(0).getYayinlar().getStaticText());
             assertEquals(Arrays.asList("h1", "h2"), items.get(0).getYayinlar().getHeaders());
             assertEquals(Arrays.asList("", ""), items.get(0).getYayinlar().getRegexContains());
+            assertEquals(1, helper.getBugs(activity, url).size());
+            assertEquals(1, helper.getCat(activity, url).size());
         } finally {
             server.stop(0);
         }
