@@ -284,7 +284,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
                         // Embed channels play in a web view using the first server URL; the
                         // current position is left unchanged.
                         if(mList.get(position).getPlayerType().equals("embed")){
-                            String url = (String) mList.get(position).getYayinlar().getServerUrl().get(0);
+                            String url = mList.get(position).getYayinlar().getServerUrl().get(0);
                             Intent webIntent = new Intent(_this, WebViewActivity.class);
                             webIntent.putExtra("url", url);
                             startActivity(webIntent);
@@ -646,7 +646,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             decorView.setOnSystemUiVisibilityChangeListener(fullScreenListener);
         }
-        hepsi.setVisibility((View.VISIBLE));
+        hepsi.setVisibility(View.VISIBLE);
     }
 
     private void setUiFlags(boolean isFullScreen) {
@@ -657,9 +657,9 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
             decorView.setSystemUiVisibility(isFullScreen ? getFullscreenUiFlags() : View.SYSTEM_UI_FLAG_VISIBLE);
         }
         if(isFullScreen)
-            hepsi.setVisibility((View.INVISIBLE));
+            hepsi.setVisibility(View.INVISIBLE);
         else
-            hepsi.setVisibility((View.VISIBLE));
+            hepsi.setVisibility(View.VISIBLE);
     }
 
     /**

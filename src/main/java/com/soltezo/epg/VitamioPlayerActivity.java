@@ -390,7 +390,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
 
     void SetupAds() {
         adControl = new AdControl(this);
-        testMode = (boolean) (!getString(R.string.adddds).equals("false"));
+        testMode = !getString(R.string.adddds).equals("false");
         ads = helper.getAds(this);
         gg = helper.getAdmobID(this);
 
@@ -585,7 +585,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                             if (matcher.find()) {
                                 atur = matcher.group(1);
                             } else atur = "";
-                            if ((modelList.get(position)).getPlayerType().equals("filman") && atur.length() > 0) {
+                            if (modelList.get(position).getPlayerType().equals("filman") && atur.length() > 0) {
                                 atur = getSource.run(getString(R.string.rebuilder_link) + atur, "", "");
                             }
                             if (atur.length() > 0) {
@@ -873,7 +873,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     // khởi tạo các giá trị ban đầu để em điều khiển âm lượng
     private void initControls() {
         try {
-            audioManager = (AudioManager) (VitamioPlayerActivity.this.getSystemService(AUDIO_SERVICE));
+            audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

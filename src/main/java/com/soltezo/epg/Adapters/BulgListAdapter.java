@@ -67,8 +67,8 @@ public class BulgListAdapter extends  BaseAdapter {
             view = inflater.inflate(R.layout.current_chan, null);
 
         // The fields hold only the last row bound, since one adapter instance serves every row.
-        title = (TextView) view.findViewById(R.id.baslik);
-        flag = (ImageView) view.findViewById(R.id.thumbnail);
+        title = view.findViewById(R.id.baslik);
+        flag = view.findViewById(R.id.thumbnail);
         cardView=view.findViewById(R.id.card_view);
         final Gunluk movie = titleList.get(position);
         title.setText(movie.getTitle());

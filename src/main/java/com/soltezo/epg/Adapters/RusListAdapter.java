@@ -68,8 +68,8 @@ public class RusListAdapter extends  BaseAdapter {
         if (view == null)
             view = inflater.inflate(R.layout.current_chan, null);
 
-        title = (TextView) view.findViewById(R.id.baslik);
-        flag = (ImageView) view.findViewById(R.id.thumbnail);
+        title = view.findViewById(R.id.baslik);
+        flag = view.findViewById(R.id.thumbnail);
         cardView=view.findViewById(R.id.card_view);
         final Gunluk movie = titleList.get(position);
         title.setText(movie.getTitle());

@@ -159,7 +159,7 @@ public class anaAdapter extends RecyclerView.Adapter<anaAdapter.anaViewHolder> {
         // If the Unity ad is not ready nothing is shown and no callback fires, so yollaPos stays
         // set and the tap opens nothing.
         if (UnityAds.isReady(unityInterstitialAdId)) {
-            UnityAds.show((Activity) _activity, unityInterstitialAdId);
+            UnityAds.show(_activity, unityInterstitialAdId);
         }
     }
     @Override
@@ -232,9 +232,9 @@ public class anaAdapter extends RecyclerView.Adapter<anaAdapter.anaViewHolder> {
 
         public anaViewHolder(@NonNull View itemView) {
             super(itemView);
-            sayfa_adi = (TextView) itemView.findViewById(R.id.sayfa_adi);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            country_foto = (ImageView) itemView.findViewById(R.id.country_foto);
+            sayfa_adi = itemView.findViewById(R.id.sayfa_adi);
+            card_view = itemView.findViewById(R.id.card_view);
+            country_foto = itemView.findViewById(R.id.country_foto);
         }
     }
 }

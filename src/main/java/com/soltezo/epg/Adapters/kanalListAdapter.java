@@ -82,9 +82,9 @@ public class kanalListAdapter extends RecyclerView.Adapter<kanalListAdapter.kana
 
         public kanalViewHolder(@NonNull View itemView) {
             super(itemView);
-            sayfa_adi = (TextView) itemView.findViewById(R.id.sayfa_adi);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            country_foto = (ImageView) itemView.findViewById(R.id.country_foto);
+            sayfa_adi = itemView.findViewById(R.id.sayfa_adi);
+            card_view = itemView.findViewById(R.id.card_view);
+            country_foto = itemView.findViewById(R.id.country_foto);
         }
     }
 }

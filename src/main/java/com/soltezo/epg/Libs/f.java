@@ -893,7 +893,7 @@ public class f {
         int derivedId = m_szAndroidID.hashCode();
         // The high half of the UUID is the sign-extended ANDROID_ID hash and the low half is fixed
         // at 16. The pseudo ID is appended after a dash.
-        String uniqueNumber = (new UUID((long) derivedId, 16L)).toString() + "-" + getUniquePsuedoID();
+        String uniqueNumber = (new UUID(derivedId, 16L)).toString() + "-" + getUniquePsuedoID();
 
         String idResponce = "";
         RequestQueue queue = Volley.newRequestQueue(context);

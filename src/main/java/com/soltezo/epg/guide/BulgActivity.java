@@ -90,7 +90,7 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
 
         navView.setNavigationItemSelectedListener(this);
 
