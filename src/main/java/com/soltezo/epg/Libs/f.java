@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -41,8 +40,6 @@ import org.json.JSONObject;
 
 public class f {
     private String TAG = "F CLASS: ";
-    private Activity activity;
-    private String CacheAds = "";
     Globals sharedData = Globals.getInstance();
 
     /**
@@ -50,7 +47,6 @@ public class f {
      * skipped. A null or empty response yields an empty list.
      */
     public List<catItem> getCat(Activity activity, String url) throws IOException {
-        this.activity = activity;
         List<catItem> catItems = new ArrayList<>();
         JSONObject jsonObj = new GetSource().get_object(url);
         // Getting JSON Array node
@@ -96,7 +92,6 @@ public class f {
      * Same parsing pattern as getCat, applied to the "Ulke" array from a fixed endpoint.
      */
     public List<ulkeItem> getUlke(Activity activity) throws IOException {
-        this.activity = activity;
         String url = activity.getString(R.string.ulke_link);
         List<ulkeItem> ulkeItems = new ArrayList<>();
         JSONObject jsonObj = new GetSource().get_object(url);
@@ -145,7 +140,6 @@ public class f {
      * required key is logged and skipped, and the rest are still parsed.
      */
     public List<kanalItem> getDetay(Activity activity, String url) throws IOException {
-        this.activity = activity;
         List<kanalItem> catItems = new ArrayList<>();
         JSONObject jsonObj = new GetSource().get_object(url);
         // Getting JSON Array node
@@ -175,7 +169,6 @@ public class f {
                             item.setPlayerType(c.getString("PlayerType"));
                             item.setPlayerControl(c.getString("PlayerControl"));
                             item.setOpenType(c.getString("OpenType"));
-                            item.setOpenType(c.getString("OpenType"));
                             item.setLinkIndex(c.getString("LinkIndex"));
 
                             // yayinlar
@@ -198,8 +191,7 @@ public class f {
                             // way, and each is later padded so that its index lines up with
                             // ServerUrl. Index k of PatternText, StaticText, Headers, UserAgent
                             // and RegexContains belongs to the stream at ServerUrl index k.
-                            ArrayList<String> PatternText = new ArrayList<>(Collections.nCopies(ServerUrlResoruce.length(), ""));
-                            PatternText = new ArrayList<>();
+                            ArrayList<String> PatternText = new ArrayList<>();
                             String PatternTextResoruce = c.getString("PatternText").trim();
                             if (PatternTextResoruce.length() > 0) {
                                 String[] PatternTextArray = PatternTextResoruce.split(",");
@@ -369,7 +361,6 @@ public class f {
      * whose members are already JSON arrays, so nothing is split or padded.
      */
     public List<kanalItem> getBugs(Activity activity, String url) throws IOException {
-        this.activity = activity;
         List<kanalItem> catItems = new ArrayList<>();
         JSONObject jsonObj = new GetSource().get_object(url);
         // Getting JSON Array node
@@ -415,36 +406,30 @@ public class f {
                             try {
                                 if (c.has("yayinlar")) {
                                     yayinlar = c.getJSONObject("yayinlar");
-                                    respond = remove(respond);
 
                                     JSONArray ServerUrlArray = yayinlar.getJSONArray("ServerUrl");
                                     for (int k = 0; k < ServerUrlArray.length(); k++) {
-                                        String temp = ServerUrlArray.getString(k);
-                                        ServerUrl.add(temp);
+                                        ServerUrl.add(ServerUrlArray.getString(k));
                                     }
 
                                     JSONArray PatternTextArray = yayinlar.getJSONArray("PatternText");
                                     for (int k = 0; k < PatternTextArray.length(); k++) {
-                                        String temp = PatternTextArray.getString(k);
-                                        PatternText.add(temp);
+                                        PatternText.add(PatternTextArray.getString(k));
                                     }
 
                                     JSONArray StaticTextArray = yayinlar.getJSONArray("StaticText");
                                     for (int k = 0; k < StaticTextArray.length(); k++) {
-                                        String temp = StaticTextArray.getString(k);
-                                        StaticText.add(temp);
+                                        StaticText.add(StaticTextArray.getString(k));
                                     }
 
                                     JSONArray HeadersArray = yayinlar.getJSONArray("Headers");
                                     for (int k = 0; k < HeadersArray.length(); k++) {
-                                        String temp = HeadersArray.getString(k);
-                                        Headers.add(temp);
+                                        Headers.add(HeadersArray.getString(k));
                                     }
 
                                     JSONArray UserAgentArray = yayinlar.getJSONArray("UserAgent");
                                     for (int k = 0; k < UserAgentArray.length(); k++) {
-                                        String temp = UserAgentArray.getString(k);
-                                        UserAgent.add(temp);
+                                        UserAgent.add(UserAgentArray.getString(k));
                                     }
                                 }
                             } catch (JSONException e) {
@@ -583,7 +568,6 @@ public class f {
     }
 
     public void addBug(Activity activity, String GsonData, String Name) {
-        this.activity = activity;
         // error, data and version
         String langText = Locale.getDefault().getLanguage();
 
@@ -591,10 +575,8 @@ public class f {
         deviceInfo += " - MODEL : " + Build.MODEL;
         deviceInfo += " - PRODUCT : " + Build.PRODUCT;
 
-        long tempLong;
         // The time is sent in whole seconds since the epoch, narrowed to int for the query string.
-        tempLong = System.currentTimeMillis() / 1000;
-        int time = (int) tempLong;
+        int time = (int) (System.currentTimeMillis() / 1000);
 
 
         BasicGet getSource = new BasicGet();
@@ -613,7 +595,6 @@ public class f {
     }
 
     public void addEvent(Activity activity, String todo) {
-        this.activity = activity;
         // error, data and version
         String langText = Locale.getDefault().getLanguage();
 
@@ -621,9 +602,7 @@ public class f {
         deviceInfo += " - MODEL : " + Build.MODEL;
         deviceInfo += " - PRODUCT : " + Build.PRODUCT;
 
-        long tempLong;
-        tempLong = System.currentTimeMillis() / 1000;
-        int time = (int) tempLong;
+        int time = (int) (System.currentTimeMillis() / 1000);
 
 
         GetSource getSource = new GetSource();
@@ -643,7 +622,6 @@ public class f {
      * "Anasayfa" key returns an empty list.
      */
     public List<anaItem> getHome(Activity activity, String elite) throws IOException {
-        this.activity = activity;
         String langText = Locale.getDefault().getLanguage();
 
         List<anaItem> system = new ArrayList<>();
@@ -935,27 +913,21 @@ public class f {
      * fromJson returns null, not an empty list.
      */
     public List<kanalItem> getExternalChannels(Activity activity) {
-        List<kanalItem> kanalList = new ArrayList<>();
-
         SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         Gson gson = new Gson();
         String json = mSettings.getString("liste", null);
         Type type = new TypeToken<ArrayList<kanalItem>>() {
         }.getType();
-        kanalList = gson.fromJson(json, type);
-
-        return kanalList;
+        return gson.fromJson(json, type);
     }
 
     public void addExternalChannels(Activity activity, kanalItem data) {
-        List<kanalItem> kanalList = new ArrayList<>();
-
         SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         Gson gson = new Gson();
         String json = mSettings.getString("liste", null);
         Type type = new TypeToken<ArrayList<kanalItem>>() {
         }.getType();
-        kanalList = gson.fromJson(json, type);
+        List<kanalItem> kanalList = gson.fromJson(json, type);
         boolean signal = false;
         if (kanalList != null) {
             if (kanalList.size() > 0) {
@@ -978,8 +950,7 @@ public class f {
         }
 
         SharedPreferences.Editor prefsEditor = mSettings.edit();
-        Gson gson2 = new Gson();
-        json = gson2.toJson(kanalList);
+        json = gson.toJson(kanalList);
 
         prefsEditor.putString("liste", json);
         // commit writes synchronously, so a read right after this call sees the new list.
@@ -991,14 +962,12 @@ public class f {
      * is stored.
      */
     public Boolean searchExternalChannels(Activity activity, kanalItem data) {
-        List<kanalItem> kanalList = new ArrayList<>();
-
         SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         Gson gson = new Gson();
         String json = mSettings.getString("liste", null);
         Type type = new TypeToken<ArrayList<kanalItem>>() {
         }.getType();
-        kanalList = gson.fromJson(json, type);
+        List<kanalItem> kanalList = gson.fromJson(json, type);
         boolean signal = false;
         if (kanalList != null) {
             if (kanalList.size() > 0) {
@@ -1017,14 +986,12 @@ public class f {
      * Removes only the first channel whose KanalAdi equals data.
      */
     public void removeExternalChannels(Activity activity, String data) {
-        List<kanalItem> kanalList = new ArrayList<>();
-
         SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(activity);
         Gson gson = new Gson();
         String json = mSettings.getString("liste", null);
         Type type = new TypeToken<ArrayList<kanalItem>>() {
         }.getType();
-        kanalList = gson.fromJson(json, type);
+        List<kanalItem> kanalList = gson.fromJson(json, type);
         int matchCount = 0;
         for (kanalItem kanalItem : kanalList) {
             if (kanalItem.getKanalAdi().equals(data)) {
@@ -1037,8 +1004,7 @@ public class f {
         }
 
         SharedPreferences.Editor prefsEditor = mSettings.edit();
-        Gson gson2 = new Gson();
-        json = gson2.toJson(kanalList);
+        json = gson.toJson(kanalList);
 
         prefsEditor.putString("liste", json);
         prefsEditor.commit();
