@@ -68,9 +68,8 @@ public class Strat {
                     veri.setReferer(server_url);
                     break;
                 } else if (player_type.equals("fox")) {
-                    Fox getfov = new Fox(activity);
                     // The referer comes from fox[1], so elope must return at least two elements.
-                    String[] fox = getfov.elope(server_url);
+                    String[] fox = new Fox(activity).elope(server_url);
                     veri.setUrl(fox[0]);
                     veri.setReferer(fox[1]);
                     break;
@@ -197,8 +196,7 @@ public class Strat {
                     veri.setReferer(server_url);
                     break;
                 } else if (player_type.equals("fox")) {
-                    Fox getfov = new Fox(activity);
-                    String[] fox = getfov.elope(server_url);
+                    String[] fox = new Fox(activity).elope(server_url);
                     veri.setUrl(fox[0]);
                     veri.setReferer(fox[1]);
                     break;
@@ -207,8 +205,6 @@ public class Strat {
                         String href2 = "";
                         String inreferer = "";
                         GetSource getSource = new GetSource();
-                        // basicGet is created here, but nothing in this method reads it.
-                        BasicGet basicGet = new BasicGet();
                         if (player_type.equals("espana")) {
 
                             inreferer = headers;
@@ -334,8 +330,7 @@ public class Strat {
                 } else if (player_type.equals("fox")) {
                     Log.e("hello","again");
                     Toast.makeText(activity, "Please wait, stream is preparing...", Toast.LENGTH_LONG).show();
-                    Fox getfov = new Fox(activity);
-                    String[] fox = getfov.elope(server_url);
+                    String[] fox = new Fox(activity).elope(server_url);
                     Intent govideo = new Intent(activity,
                             OnePlayer.class);
                     govideo.putExtra("url", fox[0]);
