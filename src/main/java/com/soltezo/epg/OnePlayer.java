@@ -214,8 +214,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         init();
         hepsi.bringToFront();
         mContext = getApplicationContext();
-        int syst = getScreenBrightness();
-        mSeekBar.setProgress(syst);
+        mSeekBar.setProgress(getScreenBrightness());
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -621,11 +620,9 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
      * mContext must be set before this runs; onCreate assigns it just before the first call.
      */
     protected int getScreenBrightness() {
-        int screenBrightnessValue = 0;
-        screenBrightnessValue = Settings.System.getInt(
+        return Settings.System.getInt(
                 mContext.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0);
-        return screenBrightnessValue;
     }
 
 
@@ -638,7 +635,6 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
     }
 
     private void initUiFlags() {
-        final int sdk = android.os.Build.VERSION.SDK_INT;
         final Window window = getWindow();
         final View decorView = window.getDecorView();
 

@@ -170,8 +170,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
         load.bringToFront();
         play(position);
         mContext = getApplicationContext();
-        int mBrightnessLevel = getScreenBrightness();
-        mSeekBar.setProgress(mBrightnessLevel);
+        mSeekBar.setProgress(getScreenBrightness());
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -273,47 +272,19 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                                 if (atur.length() > 0) {
                                     atur = static_text + atur;
                                     atur = atur.replaceAll("\\\\", "");
-                                    int turkey = -1;
                                     switch (modelList.get(pos).getPlayerType()) {
                                         case "vitamio":
-                                            turkey = 0;
-                                            break;
                                         case "mxplayerplus":
-                                            turkey = 1;
-                                            break;
                                         case "espana2":
-                                            turkey = 2;
-                                            break;
                                         case "filman":
-                                            turkey = 3;
-                                            break;
                                         case "espana":
-                                            turkey = 4;
-                                            break;
-                                        case "embed":
-                                            turkey = 5;
-                                            break;
-                                        case "exoplayer":
-                                            turkey = 6;
-                                            break;
-                                        case "defaultplayer":
-                                            turkey = 7;
-                                            break;
-                                    }
-                                    switch (turkey) {
-                                        case 0:
-                                        case 1:
-                                        case 2:
-                                        case 3:
-                                        case 4:
                                             new Strat().intent(modelList, pos, VitamioPlayerActivity.this, "SPlayer");
                                             finish();
                                             break;
-                                        case 5:
-                                            final AppCompatActivity activity = VitamioPlayerActivity.this;
-                                            Intent intent = new Intent(activity, WebViewActivity.class);
+                                        case "embed":
+                                            Intent intent = new Intent(VitamioPlayerActivity.this, WebViewActivity.class);
                                             intent.putExtra("url", atur);
-                                            activity.startActivity(intent);
+                                            startActivity(intent);
                                             break;
                                         default:
                                             VitamioPlayerActivity.this.url = atur;
@@ -328,45 +299,17 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        int turkey = -1;
                         switch (modelList.get(pos).getPlayerType()) {
                             case "exoplayer":
-                                turkey = 0;
-                                break;
                             case "defaultplayer":
-                                turkey = 1;
-                                break;
-                            case "embed":
-                                turkey = 2;
-                                break;
-                            case "vitamio":
-                                turkey = 3;
-                                break;
-                            case "espana":
-                                turkey = 4;
-                                break;
-                            case "espana2":
-                                turkey = 5;
-                                break;
-                            case "filman":
-                                turkey = 6;
-                                break;
-                            case "mxplayerplus":
-                                turkey = 7;
-                                break;
-                        }
-                        switch (turkey) {
-                            case 0:
-                            case 1:
                                 VitamioPlayerActivity.this.url = server_url;
                                 title = modelList.get(pos).getKanalAdi();
                                 play(posi);
                                 break;
-                            case 2:
-                                final AppCompatActivity activity = VitamioPlayerActivity.this;
-                                Intent intent = new Intent(activity, WebViewActivity.class);
+                            case "embed":
+                                Intent intent = new Intent(VitamioPlayerActivity.this, WebViewActivity.class);
                                 intent.putExtra("url", server_url);
-                                activity.startActivity(intent);
+                                startActivity(intent);
                                 break;
                             default:
                                 new Strat().intent(modelList, pos, VitamioPlayerActivity.this, "SPlayer");
@@ -591,47 +534,19 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                             if (atur.length() > 0) {
                                 atur = static_text + atur;
                                 atur = atur.replaceAll("\\\\", "");
-                                int turkey = -1;
                                 switch (modelList.get(position).getPlayerType()) {
                                     case "vitamio":
-                                        turkey = 0;
-                                        break;
                                     case "mxplayerplus":
-                                        turkey = 1;
-                                        break;
                                     case "espana2":
-                                        turkey = 2;
-                                        break;
                                     case "filman":
-                                        turkey = 3;
-                                        break;
                                     case "espana":
-                                        turkey = 4;
-                                        break;
-                                    case "embed":
-                                        turkey = 5;
-                                        break;
-                                    case "exoplayer":
-                                        turkey = 6;
-                                        break;
-                                    case "defaultplayer":
-                                        turkey = 7;
-                                        break;
-                                }
-                                switch (turkey) {
-                                    case 0:
-                                    case 1:
-                                    case 2:
-                                    case 3:
-                                    case 4:
                                         new Strat().intent(modelList, position, this, "SPlayer");
                                         finish();
                                         break;
-                                    case 5:
-                                        final AppCompatActivity activity = VitamioPlayerActivity.this;
-                                        Intent intent = new Intent(activity, WebViewActivity.class);
+                                    case "embed":
+                                        Intent intent = new Intent(VitamioPlayerActivity.this, WebViewActivity.class);
                                         intent.putExtra("url", atur);
-                                        activity.startActivity(intent);
+                                        startActivity(intent);
                                         break;
                                     default:
                                         url = atur;
@@ -647,45 +562,17 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                         load.setVisibility(View.GONE);
                     }
                 } else {
-                    int turkey = -1;
                     switch (modelList.get(position).getPlayerType()) {
                         case "exoplayer":
-                            turkey = 0;
-                            break;
                         case "defaultplayer":
-                            turkey = 1;
-                            break;
-                        case "embed":
-                            turkey = 2;
-                            break;
-                        case "vitamio":
-                            turkey = 3;
-                            break;
-                        case "espana":
-                            turkey = 4;
-                            break;
-                        case "espana2":
-                            turkey = 5;
-                            break;
-                        case "filman":
-                            turkey = 6;
-                            break;
-                        case "mxplayerplus":
-                            turkey = 7;
-                            break;
-                    }
-                    switch (turkey) {
-                        case 0:
-                        case 1:
                             url = server_url;
                             title = modelList.get(position).getKanalAdi();
                             play(position);
                             break;
-                        case 2:
-                            final AppCompatActivity activity = VitamioPlayerActivity.this;
-                            Intent intent = new Intent(activity, WebViewActivity.class);
+                        case "embed":
+                            Intent intent = new Intent(VitamioPlayerActivity.this, WebViewActivity.class);
                             intent.putExtra("url", server_url);
-                            activity.startActivity(intent);
+                            startActivity(intent);
                             break;
                         default:
                             new Strat().intent(modelList, position, this, "SPlayer");
@@ -823,13 +710,11 @@ public class VitamioPlayerActivity extends AppCompatActivity {
 
     // ẩn các thành phần
     private void goFullscreen() {
-        boolean enterFullscreen = true;
-        setUiFlags(enterFullscreen);
+        setUiFlags(true);
     }
 
     private void exitFullscreen() {
-        boolean enterFullscreen = false;
-        setUiFlags(enterFullscreen);
+        setUiFlags(false);
     }
 
     private void initUiFlags() {
