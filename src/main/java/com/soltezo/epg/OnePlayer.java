@@ -187,7 +187,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
 
         // Brightness writes need the WRITE_SETTINGS grant, so on API 23+ the user is sent to the
         // system screen to grant it.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (!Settings.System.canWrite(this))
             {
@@ -606,7 +606,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
      * dropped.
      */
     public void setScreenBrightness(int brightness) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
             if (brightness >= 0 && brightness <= 255) {
                 Settings.System.putInt(
                         mContext.getContentResolver(),
@@ -838,7 +838,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         // With a shared-element transition, playback starts only once the transition ends. If no
         // enter transition exists, the listener is not added and playback does not start. The
         // enter transition runs once, so later calls (a channel switch, a retry) start at once.
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isTransition = false;
             postponeEnterTransition();
             ViewCompat.setTransitionName(IjkPlayer, IMG_TRANSITION);

@@ -735,7 +735,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     private void setUiFlags(boolean enterFullscreen) {
         final View decorView = getWindow().getDecorView();
         if (decorView != null) {
-            int visibility = enterFullscreen ? getFullscreenUiFlags() : 0;
+            int visibility = enterFullscreen ? getFullscreenUiFlags() : View.SYSTEM_UI_FLAG_VISIBLE;
             decorView.setSystemUiVisibility(visibility);
         }
         if (enterFullscreen) {
