@@ -26,7 +26,7 @@ public class Strat {
      */
     public static tag reCreatUrl(Activity activity, List<kanalItem> items, int position, boolean isTrTv100) {
         tag veri=new tag();
-        String finalReferer11 = "";
+        String finalReferer = "";
 
         // Every list read below by index i (pattern, static text, headers, user agent, regex
         // contains) must be at least as long as getServerUrl(), or get(i) throws
@@ -75,29 +75,29 @@ public class Strat {
                     break;
                 } else if (pattern_text.length() > 0) {
                     try {
-                        String href2 = "";
+                        String page = "";
                         String inreferer = "";
                         GetSource getSource = new GetSource();
                         // Every branch uses headers as the referer. Only the fetch call differs:
                         // post, postNew or run.
                         if (player_type.equals("espana")) {
                             inreferer = headers;
-                            href2 = getSource.post(server_url, headers, "", userAgent);
+                            page = getSource.post(server_url, headers, "", userAgent);
                         } else if (player_type.equals("espana2")) {
                             inreferer = headers;
-                            href2 = getSource.postNew(server_url, inreferer, "", userAgent);
+                            page = getSource.postNew(server_url, inreferer, "", userAgent);
                         } else if (player_type.equals("filman")) {
                             inreferer = headers;
-                            href2 = getSource.run(server_url, headers, "");
+                            page = getSource.run(server_url, headers, "");
                         } else {
                             inreferer = headers;
-                            href2 = getSource.run(server_url, headers, "");
+                            page = getSource.run(server_url, headers, "");
                         }
                         // An empty response skips this entry and the loop continues with the next
                         // server.
-                        if (href2.length() > 0) {
+                        if (page.length() > 0) {
                             Pattern mPat = Pattern.compile(pattern_text);
-                            Matcher match = mPat.matcher(href2);
+                            Matcher match = mPat.matcher(page);
                             String href = "";
                             if (match.find()) {
                                 // Group 1 of the first match is the default href, so pattern_text
@@ -120,11 +120,11 @@ public class Strat {
                                 // NumberFormatException escapes, because only IOException is
                                 // caught. If no match satisfies both the contains test and the
                                 // position, href keeps the first-match value.
-                                int position1 = Integer.parseInt(regexContains.get(1));
+                                int matchPosition = Integer.parseInt(regexContains.get(1));
                                 Log.e("0sefa search",findstr);
                                 Log.e("0sefa selected",regexContains.get(1));
                                 for (int i1 = 0; i1 < list.size(); i1++) {
-                                    if (list.get(i1).contains(findstr) && i1 == position1-1) {
+                                    if (list.get(i1).contains(findstr) && i1 == matchPosition-1) {
                                         href=list.get(i1);
                                         Log.e("0sefa",href);
                                     }
@@ -146,11 +146,11 @@ public class Strat {
                                 // the headers value.
                                 if (player_type.equals("espana2")) {
 
-                                    finalReferer11 = server_url;
+                                    finalReferer = server_url;
                                 } else {
-                                    finalReferer11 = inreferer;
+                                    finalReferer = inreferer;
                                 }
-                                veri.setReferer(finalReferer11);
+                                veri.setReferer(finalReferer);
 
                                 break;
 
@@ -202,28 +202,28 @@ public class Strat {
                     break;
                 } else if (pattern_text.length() > 0) {
                     try {
-                        String href2 = "";
+                        String page = "";
                         String inreferer = "";
                         GetSource getSource = new GetSource();
                         if (player_type.equals("espana")) {
 
                             inreferer = headers;
-                            href2 = getSource.post(server_url, headers, "", userAgent);
+                            page = getSource.post(server_url, headers, "", userAgent);
                         } else if (player_type.equals("espana2")) {
                             inreferer = headers;
-                            href2 = getSource.postNew(server_url, inreferer, "", userAgent);
+                            page = getSource.postNew(server_url, inreferer, "", userAgent);
                         } else if (player_type.equals("filman")) {
                             inreferer = headers;
-                            href2 = getSource.run(server_url, headers, "");
+                            page = getSource.run(server_url, headers, "");
                         } else {
                             inreferer = headers;
-                            href2 = getSource.run(server_url, headers, "");
+                            page = getSource.run(server_url, headers, "");
                         }
-                        if (href2.length() > 0) {
+                        if (page.length() > 0) {
 
 
                             Pattern mPat = Pattern.compile(pattern_text);
-                            Matcher match = mPat.matcher(href2);
+                            Matcher match = mPat.matcher(page);
                             String href = "";
                             if (match.find()) {
                                 href = match.group(1);
@@ -237,11 +237,11 @@ public class Strat {
                                     list.add(match.group(1));
                                 }
                                 String findstr = regexContains.get(0);
-                                int position1 = Integer.parseInt(regexContains.get(1));
+                                int matchPosition = Integer.parseInt(regexContains.get(1));
                                 Log.e("1sefa search",findstr);
                                 Log.e("1sefa selected",regexContains.get(1));
                                 for (int i1 = 0; i1 < list.size(); i1++) {
-                                    if (list.get(i1).contains(findstr) && i1 == position1-1) {
+                                    if (list.get(i1).contains(findstr) && i1 == matchPosition-1) {
                                         href=list.get(i1);
                                         Log.e("1sefa",href);
                                     }
@@ -258,11 +258,11 @@ public class Strat {
                                 veri.setUrl(final_url);
                                 if (player_type.equals("espana2")) {
 
-                                    finalReferer11 = server_url;
+                                    finalReferer = server_url;
                                 } else {
-                                    finalReferer11 = inreferer;
+                                    finalReferer = inreferer;
                                 }
-                                veri.setReferer(finalReferer11);
+                                veri.setReferer(finalReferer);
 
                                 break;
                             }
@@ -343,7 +343,7 @@ public class Strat {
                     break;
                 } else if (pattern_text.length() > 0) {
                     try {
-                        String href2 = "";
+                        String page = "";
                         String inreferer = "";
                         GetSource getSource = new GetSource();
                         if (player_type.equals("espana")) {
@@ -351,23 +351,23 @@ public class Strat {
                             // passed on, though, because the launch below uses headers as the
                             // referer.
                             inreferer = userAgent;
-                            href2 = getSource.post(server_url, headers, "", userAgent);
+                            page = getSource.post(server_url, headers, "", userAgent);
                         }
                         else if (player_type.equals("espana2")) {
                             inreferer = headers;
-                            href2=getSource.postNew(server_url, inreferer, "", userAgent);
+                            page=getSource.postNew(server_url, inreferer, "", userAgent);
                         }
                         else if (player_type.equals("filman")) {
                             inreferer = headers;
-                            href2 = getSource.run(server_url, headers, "");
+                            page = getSource.run(server_url, headers, "");
                         } else {
                             inreferer = headers;
-                            href2 = getSource.run(server_url, headers, "");
+                            page = getSource.run(server_url, headers, "");
                         }
 
-                        if (href2.length() > 0) {
+                        if (page.length() > 0) {
                             Pattern mPat = Pattern.compile(pattern_text);
-                            Matcher match = mPat.matcher(href2);
+                            Matcher match = mPat.matcher(page);
                             String href = "";
                             if (match.find()) {
                                 href = match.group(1);
@@ -382,10 +382,10 @@ public class Strat {
                                     list.add(match.group(1));
                                 }
                                 String findstr = regexContains.get(0);
-                                int position1 = Integer.parseInt(regexContains.get(1));
+                                int matchPosition = Integer.parseInt(regexContains.get(1));
                                 for (int i1 = 0; i1 < list.size(); i1++) {
                                     Log.e("sefa " + i1, list.get(i1));
-                                    if (list.get(i1).contains(findstr) && i1==position1-1) {
+                                    if (list.get(i1).contains(findstr) && i1==matchPosition-1) {
                                         href=list.get(i1);
                                     }
 
