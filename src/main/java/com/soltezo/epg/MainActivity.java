@@ -67,10 +67,10 @@ public class MainActivity extends AppCompatActivity {
         if (!adManagerInitialized)
             return;
         if (ads.equals("admob")) {
-            Globals gg = helper.getAdmobID(this);
-            MobileAds.initialize(this, gg.getAdmob_profile());
+            Globals globals = helper.getAdmobID(this);
+            MobileAds.initialize(this, globals.getAdmob_profile());
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId(gg.getAdmob_inter());
+            mInterstitialAd.setAdUnitId(globals.getAdmob_inter());
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         } else {
             UnityAds.initialize(this, GameID, !getString(R.string.adddds).equals("false"));

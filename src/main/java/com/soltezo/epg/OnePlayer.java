@@ -101,7 +101,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
     String referer = "";
     Activity _this = this;
     Map<String, String> mapHeadData = new HashMap<>();
-    Globals gg;
+    Globals globals;
     int count = 0;
     private boolean isTransition;
     private FullScreenListener fullScreenListener = new FullScreenListener();
@@ -258,7 +258,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
                                 } else {
                                     click += 1;
                                     updateCounter(click);
-                                    adControl.RewardedVideoOffer(gg.getAdmob_rewarded(),"admob",OnePlayer.this);
+                                    adControl.RewardedVideoOffer(globals.getAdmob_rewarded(),"admob",OnePlayer.this);
                                 }
                             } else if(ads.equals("admob") || ads.equals("bos")){
                                 if(ads.equals("bos")){
@@ -304,7 +304,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         // Test mode is on for any resource value other than the exact string "false".
         testMode = !getString(R.string.adddds).equals("false");
         ads = helper.getAds(this);
-        gg = helper.getAdmobID(this);
+        globals = helper.getAdmobID(this);
         if(ads.equals("mix")){
             ads = adControl.ActiveAd();
         }
@@ -318,10 +318,10 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         if(adManagerInitialized){
             if(ads.equals("admob") || ads.equals("bos")){
                 if(ads.equals("admob")) {
-                    MobileAds.initialize(this, gg.getAdmob_profile());
+                    MobileAds.initialize(this, globals.getAdmob_profile());
 
                     mInterstitialAd = new InterstitialAd(this);
-                    mInterstitialAd.setAdUnitId(gg.getAdmob_inter());
+                    mInterstitialAd.setAdUnitId(globals.getAdmob_inter());
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -470,7 +470,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         }
         // urls without a known scheme are stored Base64-encoded
         if (!(url.contains("http") || url.contains("rtmp:") || url.contains("mmsh:") || url.contains("mms:") || url.contains("rtsp:"))) {
-            url = decrypt(this, url);
+            url = decodeBase64(this, url);
         }
         // Referer is put into the shared header map on every call; the map lives for the whole
         // activity, so a later call overwrites the header from the previous channel.
@@ -562,10 +562,10 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
      * IllegalArgumentException and is returned unchanged. The bytes are turned into a String with
      * the platform default charset.
      */
-    private static String decrypt(Context context, String data) {
+    private static String decodeBase64(Context context, String data) {
         try {
-            byte[] decrypt = Base64.decode(data, Base64.DEFAULT);
-            return new String(decrypt);
+            byte[] decoded = Base64.decode(data, Base64.DEFAULT);
+            return new String(decoded);
         } catch (IllegalArgumentException ie) {
             return data;
         } catch (Exception e) {
@@ -582,10 +582,10 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
 
                volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                   @Override
-                  public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                       // The seek bar range is 0..getStreamMaxVolume, so progress maps directly to
                       // a STREAM_MUSIC volume index. Flag 0 means no system volume UI is shown.
-                      audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                      audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                   }
 
                   @Override
@@ -742,7 +742,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
      * the channel. Returning false passes the error on to the VideoView.
      */
     @Override
-    public boolean onError(MediaPlayer mp, int i, int i1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         VitamioPlayer.stopPlayback();
         if(progressDialog.isShowing())
             progressDialog.dismiss();

@@ -72,7 +72,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     ProgressBar load;
     String data;
     AdControl adControl;
-    Globals gg;
+    Globals globals;
     @BindView(R.id.tv)
     TextView mTextView;
     @BindView(R.id.tv2)
@@ -211,7 +211,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                         } else {
                             click++;
                             updateCounter(click);
-                            adControl.RewardedVideoOffer(gg.getAdmob_rewarded(), "admob", VitamioPlayerActivity.this);
+                            adControl.RewardedVideoOffer(globals.getAdmob_rewarded(), "admob", VitamioPlayerActivity.this);
                         }
                     } else if (!ads.equals("admob")
                             && !ads.equals("bos")) {
@@ -335,7 +335,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
         adControl = new AdControl(this);
         testMode = !getString(R.string.adddds).equals("false");
         ads = helper.getAds(this);
-        gg = helper.getAdmobID(this);
+        globals = helper.getAdmobID(this);
 
         if (ads.equals("mix")) {
             ads = adControl.ActiveAd();
@@ -378,9 +378,9 @@ public class VitamioPlayerActivity extends AppCompatActivity {
                     }
                 });
             } else if (ads.equals("admob")) {
-                MobileAds.initialize(this, gg.getAdmob_profile());
+                MobileAds.initialize(this, globals.getAdmob_profile());
                 mInterstitialAd = new InterstitialAd(VitamioPlayerActivity.this);
-                mInterstitialAd.setAdUnitId(gg.getAdmob_inter());
+                mInterstitialAd.setAdUnitId(globals.getAdmob_inter());
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                 mInterstitialAd.setAdListener(new AdListener() {
@@ -585,7 +585,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
 
         });
         if (!(url.contains("http") || url.contains("rtmp:") || url.contains("mmsh:") || url.contains("mms:") || url.contains("rtsp:"))) {
-            url = decrypt(VitamioPlayerActivity.this, url);
+            url = decodeBase64(VitamioPlayerActivity.this, url);
         }
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -634,7 +634,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     }
 
 
-    private static String decrypt(final Context context, final String urlother) {
+    private static String decodeBase64(final Context context, final String urlother) {
         try {
             return new String(Base64.decode(urlother, Base64.DEFAULT));
         } catch (IllegalArgumentException i) {
