@@ -70,11 +70,11 @@ public class BulgListAdapter extends  BaseAdapter {
         title = view.findViewById(R.id.baslik);
         flag = view.findViewById(R.id.thumbnail);
         cardView=view.findViewById(R.id.card_view);
-        final Gunluk movie = titleList.get(position);
-        title.setText(movie.getTitle());
+        final Gunluk gunluk = titleList.get(position);
+        title.setText(gunluk.getTitle());
         // A failed or empty icon load falls back to the launcher icon; fit() sizes the image to
         // the view.
-        Picasso.get().load(movie.getIcon()).error(activity.getResources().getDrawable(R.mipmap.ic_launcher)).fit()
+        Picasso.get().load(gunluk.getIcon()).error(activity.getResources().getDrawable(R.mipmap.ic_launcher)).fit()
                 .into(flag);
         // A fresh listener replaces the old one on a reused card, so a click opens the entry now
         // bound, not the earlier one.
@@ -82,14 +82,14 @@ public class BulgListAdapter extends  BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(activity,BulgChnActivity.class);
-                intent.putExtra("title",movie.getTitle());
-                intent.putExtra("url",movie.getUrl());
-                intent.putExtra("logo",movie.getIcon());
-                intent.putExtra("ad_id",movie.getad_id());
-                intent.putExtra("app_id",movie.getapp_id());
-                intent.putExtra("banner_unit_id",movie.getbanner_unit_id());
-                intent.putExtra("inter_unit_id",movie.getinter_unit_id());
-                intent.putExtra("iron_id",movie.getiron_id());
+                intent.putExtra("title",gunluk.getTitle());
+                intent.putExtra("url",gunluk.getUrl());
+                intent.putExtra("logo",gunluk.getIcon());
+                intent.putExtra("ad_id",gunluk.getad_id());
+                intent.putExtra("app_id",gunluk.getapp_id());
+                intent.putExtra("banner_unit_id",gunluk.getbanner_unit_id());
+                intent.putExtra("inter_unit_id",gunluk.getinter_unit_id());
+                intent.putExtra("iron_id",gunluk.getiron_id());
                 activity.startActivity(intent);
             }
         });

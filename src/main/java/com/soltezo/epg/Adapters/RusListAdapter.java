@@ -71,10 +71,10 @@ public class RusListAdapter extends  BaseAdapter {
         title = view.findViewById(R.id.baslik);
         flag = view.findViewById(R.id.thumbnail);
         cardView=view.findViewById(R.id.card_view);
-        final Gunluk movie = titleList.get(position);
-        title.setText(movie.getTitle());
+        final Gunluk gunluk = titleList.get(position);
+        title.setText(gunluk.getTitle());
         // If the icon fails to load, the launcher icon is shown in its place.
-        Picasso.get().load(movie.getIcon()).error(activity.getResources().getDrawable(R.mipmap.ic_launcher)).fit()
+        Picasso.get().load(gunluk.getIcon()).error(activity.getResources().getDrawable(R.mipmap.ic_launcher)).fit()
                 .into(flag);
         // Setting the listener on every bind replaces the one left from the row's earlier
         // position.
@@ -82,16 +82,16 @@ public class RusListAdapter extends  BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(activity,RusChnActivity.class);
-                intent.putExtra("title",movie.getTitle());
-                intent.putExtra("url",movie.getUrl());
-                intent.putExtra("logo",movie.getIcon());
-                intent.putExtra("ad_id",movie.getad_id());
-                intent.putExtra("app_id",movie.getapp_id());
-                intent.putExtra("banner_unit_id",movie.getbanner_unit_id());
-                intent.putExtra("inter_unit_id",movie.getinter_unit_id());
+                intent.putExtra("title",gunluk.getTitle());
+                intent.putExtra("url",gunluk.getUrl());
+                intent.putExtra("logo",gunluk.getIcon());
+                intent.putExtra("ad_id",gunluk.getad_id());
+                intent.putExtra("app_id",gunluk.getapp_id());
+                intent.putExtra("banner_unit_id",gunluk.getbanner_unit_id());
+                intent.putExtra("inter_unit_id",gunluk.getinter_unit_id());
                 // The receiving activity reads these extra keys by name, so renaming one here
                 // breaks it there.
-                intent.putExtra("iron_id",movie.getiron_id());
+                intent.putExtra("iron_id",gunluk.getiron_id());
                 activity.startActivity(intent);
             }
         });

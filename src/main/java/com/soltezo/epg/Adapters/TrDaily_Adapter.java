@@ -71,10 +71,10 @@ public class TrDaily_Adapter extends BaseAdapter {
         title = view.findViewById(R.id.baslik);
         flag = view.findViewById(R.id.thumbnail);
         cardView = view.findViewById(R.id.card_view);
-        final Gunluk movie = titleList.get(position);
-        title.setText(movie.getTitle());
+        final Gunluk gunluk = titleList.get(position);
+        title.setText(gunluk.getTitle());
         // The launcher icon is the error placeholder for a missing or broken logo url.
-        Picasso.get().load(movie.getIcon()).error(activity.getResources().getDrawable(R.mipmap.ic_launcher)).fit()
+        Picasso.get().load(gunluk.getIcon()).error(activity.getResources().getDrawable(R.mipmap.ic_launcher)).fit()
                 .into(flag);
         // Each bind sets a new listener capturing this position's entry, overwriting the one from
         // the previous use.
@@ -82,14 +82,14 @@ public class TrDaily_Adapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, DailyChnActivity.class);
-                intent.putExtra("title", movie.getTitle());
-                intent.putExtra("url", movie.getUrl());
-                intent.putExtra("logo", movie.getIcon());
-                intent.putExtra("ad_id", movie.getad_id());
-                intent.putExtra("app_id", movie.getapp_id());
-                intent.putExtra("banner_unit_id", movie.getbanner_unit_id());
-                intent.putExtra("inter_unit_id", movie.getinter_unit_id());
-                intent.putExtra("iron_id", movie.getiron_id());
+                intent.putExtra("title", gunluk.getTitle());
+                intent.putExtra("url", gunluk.getUrl());
+                intent.putExtra("logo", gunluk.getIcon());
+                intent.putExtra("ad_id", gunluk.getad_id());
+                intent.putExtra("app_id", gunluk.getapp_id());
+                intent.putExtra("banner_unit_id", gunluk.getbanner_unit_id());
+                intent.putExtra("inter_unit_id", gunluk.getinter_unit_id());
+                intent.putExtra("iron_id", gunluk.getiron_id());
                 activity.startActivity(intent);
             }
         });

@@ -57,8 +57,8 @@ import org.json.JSONObject;
 public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, NavigationView.OnNavigationItemSelectedListener {
      FrameLayout frAdView;
     private SwipeRefreshLayout swipeRefreshLayout;
-    AdView localAdView;
-    private List<Gunluk> movieList = new ArrayList<>();
+    AdView adView;
+    private List<Gunluk> gunlukList = new ArrayList<>();
     private ListView listView;
     private BulgListAdapter mAdapter;
     private String TAG = MainActivity.class.getSimpleName();
@@ -129,8 +129,8 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.YELLOW, Color.BLUE);
 
-        movieList = new ArrayList<>();
-        mAdapter = new BulgListAdapter(this, movieList);
+        gunlukList = new ArrayList<>();
+        mAdapter = new BulgListAdapter(this, gunlukList);
         listView.setAdapter(mAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -321,7 +321,7 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
                             Gunluk gunluk = new Gunluk(title, image, link, ad_id, app_id, banner_unit_id, inter_unit_id, iron_id);
 
 
-                            movieList.add(gunluk);
+                            gunlukList.add(gunluk);
 
 
                         } catch (JSONException e) {
@@ -370,16 +370,16 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     private void showAds() {
         if (ad_id.equals("Admob")) {
-            localAdView = new AdView(BulgActivity.this);
-            localAdView.setAdUnitId(banner_unit_id);
+            adView = new AdView(BulgActivity.this);
+            adView.setAdUnitId(banner_unit_id);
 
-            localAdView.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdSize(AdSize.SMART_BANNER);
 
             frAdView.removeAllViews();
-            frAdView.addView(localAdView);
-            AdRequest localAdRequest = new AdRequest.Builder().build();
-            localAdView.loadAd(localAdRequest);
-            localAdView.setAdListener(new AdListener() {
+            frAdView.addView(adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     frAdView.setVisibility(View.VISIBLE);
