@@ -140,7 +140,7 @@ public class f {
      * required key is logged and skipped, and the rest are still parsed.
      */
     public List<kanalItem> getDetay(Activity activity, String url) throws IOException {
-        List<kanalItem> catItems = new ArrayList<>();
+        List<kanalItem> kanalItems = new ArrayList<>();
         JSONObject jsonObj = new GetSource().get_object(url);
         // Getting JSON Array node
         if (jsonObj != null && jsonObj.length() > 0) {
@@ -345,7 +345,7 @@ public class f {
 
                             item.setYayinlar(yayinItem);
 
-                            catItems.add(item);
+                            kanalItems.add(item);
                         } catch (final JSONException e) {
                             Log.e("aa" + a, e.getMessage());
                         }
@@ -353,7 +353,7 @@ public class f {
                 }
             }
         }
-        return catItems;
+        return kanalItems;
     }
 
     /**
@@ -361,7 +361,7 @@ public class f {
      * whose members are already JSON arrays, so nothing is split or padded.
      */
     public List<kanalItem> getBugs(Activity activity, String url) throws IOException {
-        List<kanalItem> catItems = new ArrayList<>();
+        List<kanalItem> kanalItems = new ArrayList<>();
         JSONObject jsonObj = new GetSource().get_object(url);
         // Getting JSON Array node
         if (jsonObj != null && jsonObj.length() > 0) {
@@ -444,7 +444,7 @@ public class f {
                             yayinItem.setUserAgent(UserAgent);
                             item.setYayinlar(yayinItem);
 
-                            catItems.add(item);
+                            kanalItems.add(item);
                         } catch (final JSONException e) {
                             Log.e("aa" + a, e.getMessage());
                         }
@@ -452,7 +452,7 @@ public class f {
                 }
             }
         }
-        return catItems;
+        return kanalItems;
     }
 
     /**
