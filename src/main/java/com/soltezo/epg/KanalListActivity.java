@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltezo.epg.Adapters.kanalListAdapter;
-import com.soltezo.epg.Libs.f;
+import com.soltezo.epg.Libs.DataService;
 import com.soltezo.epg.Models.kanalItem;
 import com.squareup.picasso.Picasso;
 
@@ -33,7 +33,7 @@ public class KanalListActivity extends AppCompatActivity {
         new Thread(() -> {
             List<kanalItem> channels = new ArrayList<>();
             try {
-                channels = new f().getDetay(KanalListActivity.this, url);
+                channels = new DataService().getDetay(KanalListActivity.this, url);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.soltezo.epg.Adapters.anaAdapter;
 import com.soltezo.epg.Libs.AdControl;
+import com.soltezo.epg.Libs.DataService;
 import com.soltezo.epg.Libs.Globals;
-import com.soltezo.epg.Libs.f;
 import com.soltezo.epg.Models.anaItem;
 import com.squareup.picasso.Picasso;
 import com.unity3d.ads.UnityAds;
@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     private String GameID = "YOUR_UNITY_GAME_ID";
     private String interstitialAdPlacement = "video";
     RecyclerView recyclerView;
-    f helper = new f();
+    DataService helper = new DataService();
     String ads = "";
     boolean adManagerInitialized = false;
     private InterstitialAd mInterstitialAd;
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         SetupAds();
 
         String androidID = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        final String elite = new UUID(androidID.hashCode(), 16L).toString() + "-" + f.getUniquePsuedoID();
+        final String elite = new UUID(androidID.hashCode(), 16L).toString() + "-" + DataService.getUniquePsuedoID();
         new Thread(() -> {
             List<anaItem> items = new ArrayList<>();
             try {

@@ -42,12 +42,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soltezo.epg.Adapters.kanalListAdapter;
 import com.soltezo.epg.Libs.AdControl;
+import com.soltezo.epg.Libs.DataService;
 import com.soltezo.epg.Libs.EmptyControlVideo;
 import com.soltezo.epg.Libs.Globals;
 import com.soltezo.epg.Libs.OnTransitionListener;
 import com.soltezo.epg.Libs.RecyclerItemClickListener;
 import com.soltezo.epg.Libs.Strat;
-import com.soltezo.epg.Libs.f;
 import com.soltezo.epg.Libs.tag;
 import com.soltezo.epg.Models.kanalItem;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -133,7 +133,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         }
     }
 
-    f helper = new f();
+    DataService helper = new DataService();
     Strat strat = new Strat();
 
     String elite = "";
@@ -161,7 +161,7 @@ public class OnePlayer extends AppCompatActivity implements MediaPlayer.OnComple
         // The "" prefix turns a null ANDROID_ID into the text "null", so hashCode never gets a
         // null receiver.
         String androidID = "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        elite = new UUID(androidID.hashCode(), 16L).toString() + "-" + f.getUniquePsuedoID();
+        elite = new UUID(androidID.hashCode(), 16L).toString() + "-" + DataService.getUniquePsuedoID();
         Bundle extras = getIntent().getExtras();
         if(extras != null){
             url = extras.getString("url");

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.soltezo.epg.Libs.f;
+import com.soltezo.epg.Libs.DataService;
 import com.soltezo.epg.Models.catItem;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class SelectionActivity extends AppCompatActivity {
         new Thread(() -> {
             List<catItem> cats = new ArrayList<>();
             try {
-                cats = new f().getCat(SelectionActivity.this, url);
+                cats = new DataService().getCat(SelectionActivity.this, url);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -42,12 +42,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soltezo.epg.Adapters.kanalListAdapter;
 import com.soltezo.epg.Libs.AdControl;
+import com.soltezo.epg.Libs.DataService;
 import com.soltezo.epg.Libs.GetSource;
 import com.soltezo.epg.Libs.Globals;
 import com.soltezo.epg.Libs.RecyclerItemClickListener;
 import com.soltezo.epg.Libs.Strat;
 import com.soltezo.epg.Libs.VideoControlsVisibilityListener;
-import com.soltezo.epg.Libs.f;
 import com.soltezo.epg.Libs.tag;
 import com.soltezo.epg.Models.kanalItem;
 import com.soltezo.epg.Models.yayinItem;
@@ -102,7 +102,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
     int posi = 0;
     String title = "";
     private final FullScreenListener fullScreenListener = new FullScreenListener();
-    f helper = new f();
+    DataService helper = new DataService();
     String ads = "";
     private boolean testMode;
     private InterstitialAd mInterstitialAd;
@@ -131,7 +131,7 @@ public class VitamioPlayerActivity extends AppCompatActivity {
         elite = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)
                 + "";
         UUID uuid = new UUID(elite.hashCode(), 16);
-        elite = uuid.toString() + "-" + f.getUniquePsuedoID();
+        elite = uuid.toString() + "-" + DataService.getUniquePsuedoID();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             url = extras.getString("url");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.soltezo.epg.Libs.f;
+import com.soltezo.epg.Libs.DataService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class KanalListActivityTest {
         assertEquals(Host.BACKEND + "streams/one.m3u8", player.getStringExtra("url"));
         assertEquals(Host.BACKEND, player.getStringExtra("referer"));
         assertEquals("0", player.getStringExtra("pos"));
-        assertEquals(new Gson().toJson(new f().getDetay(activity, feed)), player.getStringExtra("items"));
+        assertEquals(new Gson().toJson(new DataService().getDetay(activity, feed)), player.getStringExtra("items"));
 
         row(list, 7).findViewById(R.id.card_view).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();

@@ -9,8 +9,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.soltezo.epg.Libs.DataService;
 import com.soltezo.epg.Libs.GetSource;
-import com.soltezo.epg.Libs.f;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class OnePlayerTest {
     private static OnePlayer start(String url, int pos, boolean transition) throws Exception {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", Host.BACKEND + "pages/info.html")).setup().get();
-        String items = new Gson().toJson(new f().getDetay(web, Host.BACKEND + "kanallar_news.json"));
+        String items = new Gson().toJson(new DataService().getDetay(web, Host.BACKEND + "kanallar_news.json"));
         Intent intent = new Intent().putExtra("url", url).putExtra("referer", Host.BACKEND)
                 .putExtra("items", items).putExtra("pos", String.valueOf(pos)).putExtra(OnePlayer.TRANSITION, transition);
         return Robolectric.buildActivity(OnePlayer.class, intent).setup().get();

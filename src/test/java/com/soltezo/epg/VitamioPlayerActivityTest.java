@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.soltezo.epg.Libs.f;
+import com.soltezo.epg.Libs.DataService;
 
 import java.time.Duration;
 
@@ -36,7 +36,7 @@ public class VitamioPlayerActivityTest {
         Host.start();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", Host.BACKEND + "pages/info.html")).setup().get();
-        data = new Gson().toJson(new f().getDetay(web, Host.BACKEND + "kanallar_news.json"));
+        data = new Gson().toJson(new DataService().getDetay(web, Host.BACKEND + "kanallar_news.json"));
     }
 
     private VitamioPlayerActivity start(String stream, String title, int position) {

@@ -1,7 +1,7 @@
 package com.soltezo.epg.Libs;
 
 /**
- * Process-wide cache of the ad type and the AdMob ids, filled by f.getAds and f.getAdmobID.
+ * Process-wide cache of the ad type and the AdMob ids, filled by DataService.getAds and DataService.getAdmobID.
  */
 public class Globals {
     private static Globals instance;

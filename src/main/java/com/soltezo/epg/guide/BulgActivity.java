@@ -33,8 +33,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.soltezo.epg.Adapters.BulgListAdapter;
+import com.soltezo.epg.Libs.DataService;
 import com.soltezo.epg.Libs.Globals;
-import com.soltezo.epg.Libs.f;
 import com.soltezo.epg.MainActivity;
 import com.soltezo.epg.Models.Gunluk;
 import com.soltezo.epg.R;
@@ -63,7 +63,7 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
     private BulgListAdapter mAdapter;
     private String TAG = MainActivity.class.getSimpleName();
     private final String FALLBACK_USER_ID = "userId";
-    f helper = new f();
+    DataService helper = new DataService();
     private InterstitialAd mInterstitialAd;
     ArrayList<HashMap<String, String>> arraylist;
     String url;
@@ -98,7 +98,7 @@ public class BulgActivity extends AppCompatActivity implements SwipeRefreshLayou
         // Both fetchTitles and the refresh action use this url, so a missing extra leaves it null.
         url = intent.getStringExtra("url");
 
-        // Every ad id below comes from helper f and Globals.
+        // Every ad id below comes from helper DataService and Globals.
         globals = helper.getAdmobID(BulgActivity.this);
 
         // The ad branches below compare ad_id only with the exact string "Admob", so any other

@@ -32,7 +32,7 @@ public class StratTest {
         Host.start();
         activity = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", Host.BACKEND + "pages/info.html")).setup().get();
-        items = new f().getDetay(activity, Host.BACKEND + "kanallar_news.json");
+        items = new DataService().getDetay(activity, Host.BACKEND + "kanallar_news.json");
     }
 
     private tag resolve(int position, boolean isTrTv100) {

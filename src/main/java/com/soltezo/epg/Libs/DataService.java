@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f {
+public class DataService {
     private String TAG = "F CLASS: ";
     Globals sharedData = Globals.getInstance();
 

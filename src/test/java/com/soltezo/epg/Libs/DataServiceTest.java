@@ -23,9 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class fTest {
+public class DataServiceTest {
     Activity activity;
-    f helper = new f();
+    DataService helper = new DataService();
 
     @Before
     public void setUp() {
