@@ -289,143 +289,140 @@ public class Strat {
     public void intent(List<kanalItem> items, int position, Activity activity,String finalReferer) {
         yayinItem yayinItem=items.get(position).getYayinlar();
         String player_type=items.get(position).getPlayerType();
-        {
+        // startActivity runs at most once, because each launch is followed by break. If no
+        // entry resolves, no activity is started.
+        for (int i = 0; i < yayinItem.getServerUrl().size(); i++) {
+            String server_url = yayinItem.getServerUrl().get(i);
+            String pattern_text = yayinItem.getPatternText().get(i);
+            String static_text = yayinItem.getStaticText().get(i);
+            String headers = yayinItem.getHeaders().get(i);
+            String userAgent = yayinItem.getUserAgent().get(i);
+            String regex_contain = yayinItem.getRegexContains().get(i);
+            ArrayList<String> regexContains = yayinItem.getRegexContains();
+            String special_headers = yayinItem.getSpecialHeaders();
 
-            // startActivity runs at most once, because each launch is followed by break. If no
-            // entry resolves, no activity is started.
-            for (int i = 0; i < yayinItem.getServerUrl().size(); i++) {
-                String server_url = yayinItem.getServerUrl().get(i);
-                String pattern_text = yayinItem.getPatternText().get(i);
-                String static_text = yayinItem.getStaticText().get(i);
-                String headers = yayinItem.getHeaders().get(i);
-                String userAgent = yayinItem.getUserAgent().get(i);
-                String regex_contain = yayinItem.getRegexContains().get(i);
-                ArrayList<String> regexContains = yayinItem.getRegexContains();
-                String special_headers = yayinItem.getSpecialHeaders();
+            Log.e("server_url ", "-" + server_url);
+            Log.e("pattern_text ", "-" + pattern_text);
+            Log.e("static_text ", "-" + static_text);
+            Log.e("headers ", "-" + headers);
+            Log.e("useragent ", "-" + userAgent);
+            Log.e("regex_contains ", "-" + regex_contain);
+            Log.e("special_headers ", "-" + special_headers);
 
-                Log.e("server_url ", "-" + server_url);
-                Log.e("pattern_text ", "-" + pattern_text);
-                Log.e("static_text ", "-" + static_text);
-                Log.e("headers ", "-" + headers);
-                Log.e("useragent ", "-" + userAgent);
-                Log.e("regex_contains ", "-" + regex_contain);
-                Log.e("special_headers ", "-" + special_headers);
-
-                if (player_type.equals("foot")) {
-                    // The toast is shown only for foot and fox, before their resolution call.
-                    Toast.makeText(activity, "Please wait, stream is preparing...", Toast.LENGTH_LONG).show();
-                    HacknCurl hacknCurl = new HacknCurl(activity);
-                    String linkm =hacknCurl.hacked(server_url);
-                    Intent govideo = new Intent(activity,
-                            OnePlayer.class);
-                    govideo.putExtra("url", linkm);
-                    govideo.putExtra("referer", server_url);
-                    Gson gson=new Gson();
-                    String json=gson.toJson(items);
-                    govideo.putExtra("items",json);
-                    // "pos" is passed as a String, so the receiver has to parse it back to an int.
-                    govideo.putExtra("pos",String.valueOf(position));
-                    activity.startActivity(govideo);
-                    break;
-                } else if (player_type.equals("fox")) {
-                    Log.e("hello","again");
-                    Toast.makeText(activity, "Please wait, stream is preparing...", Toast.LENGTH_LONG).show();
-                    String[] fox = new Fox(activity).elope(server_url);
-                    Intent govideo = new Intent(activity,
-                            OnePlayer.class);
-                    govideo.putExtra("url", fox[0]);
-                    govideo.putExtra("referer", fox[1]);
-                    Gson gson=new Gson();
-                    String json=gson.toJson(items);
-                    govideo.putExtra("items",json);
-                    govideo.putExtra("pos",String.valueOf(position));
-                    activity.startActivity(govideo);
-                    break;
-                } else if (pattern_text.length() > 0) {
-                    try {
-                        String page = "";
-                        String inreferer = "";
-                        GetSource getSource = new GetSource();
-                        if (player_type.equals("espana")) {
-                            // For espana, unlike reCreatUrl, inreferer takes userAgent. It is not
-                            // passed on, though, because the launch below uses headers as the
-                            // referer.
-                            inreferer = userAgent;
-                            page = getSource.post(server_url, headers, "", userAgent);
-                        }
-                        else if (player_type.equals("espana2")) {
-                            inreferer = headers;
-                            page=getSource.postNew(server_url, inreferer, "", userAgent);
-                        }
-                        else if (player_type.equals("filman")) {
-                            inreferer = headers;
-                            page = getSource.run(server_url, headers, "");
-                        } else {
-                            inreferer = headers;
-                            page = getSource.run(server_url, headers, "");
-                        }
-
-                        if (page.length() > 0) {
-                            Pattern mPat = Pattern.compile(pattern_text);
-                            Matcher match = mPat.matcher(page);
-                            String href = "";
-                            if (match.find()) {
-                                href = match.group(1);
-                            }
-                            // Same selection as in reCreatUrl: the entry at 1-based position
-                            // regexContains[1] among the matches after the first one, and only if
-                            // it contains regexContains[0].
-                            if (player_type.equals("espana2")) {
-                                // pick the remaining match that contains regexContains[0] at the 1-based index regexContains[1]
-                                List<String> list = new ArrayList<String>();
-                                while (match.find()) {
-                                    list.add(match.group(1));
-                                }
-                                String findstr = regexContains.get(0);
-                                int matchPosition = Integer.parseInt(regexContains.get(1));
-                                for (int i1 = 0; i1 < list.size(); i1++) {
-                                    Log.e("sefa " + i1, list.get(i1));
-                                    if (list.get(i1).contains(findstr) && i1==matchPosition-1) {
-                                        href=list.get(i1);
-                                    }
-
-                                }
-                            }
-                            if (player_type.equals("filman") && href.length() > 0) {
-                                href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
-                            }
-                            if (href.length() > 0) {
-                                String final_url = (static_text + href).replaceAll("\\\\", "");
-                                Intent govideo = new Intent(activity,
-                                        OnePlayer.class);
-                                govideo.putExtra("url", final_url);
-                                // espana2 sends server_url as the referer, as in reCreatUrl;
-                                // other types send the headers value.
-                                govideo.putExtra("referer", player_type.equals("espana2") ? server_url : headers);
-                                Gson gson=new Gson();
-                                String json=gson.toJson(items);
-                                govideo.putExtra("items",json);
-                                govideo.putExtra("pos",String.valueOf(position));
-                                activity.startActivity(govideo);
-                                break;
-                            }
-
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
+            if (player_type.equals("foot")) {
+                // The toast is shown only for foot and fox, before their resolution call.
+                Toast.makeText(activity, "Please wait, stream is preparing...", Toast.LENGTH_LONG).show();
+                HacknCurl hacknCurl = new HacknCurl(activity);
+                String linkm =hacknCurl.hacked(server_url);
+                Intent govideo = new Intent(activity,
+                        OnePlayer.class);
+                govideo.putExtra("url", linkm);
+                govideo.putExtra("referer", server_url);
+                Gson gson=new Gson();
+                String json=gson.toJson(items);
+                govideo.putExtra("items",json);
+                // "pos" is passed as a String, so the receiver has to parse it back to an int.
+                govideo.putExtra("pos",String.valueOf(position));
+                activity.startActivity(govideo);
+                break;
+            } else if (player_type.equals("fox")) {
+                Log.e("hello","again");
+                Toast.makeText(activity, "Please wait, stream is preparing...", Toast.LENGTH_LONG).show();
+                String[] fox = new Fox(activity).elope(server_url);
+                Intent govideo = new Intent(activity,
+                        OnePlayer.class);
+                govideo.putExtra("url", fox[0]);
+                govideo.putExtra("referer", fox[1]);
+                Gson gson=new Gson();
+                String json=gson.toJson(items);
+                govideo.putExtra("items",json);
+                govideo.putExtra("pos",String.valueOf(position));
+                activity.startActivity(govideo);
+                break;
+            } else if (pattern_text.length() > 0) {
+                try {
+                    String page = "";
+                    String inreferer = "";
+                    GetSource getSource = new GetSource();
+                    if (player_type.equals("espana")) {
+                        // For espana, unlike reCreatUrl, inreferer takes userAgent. It is not
+                        // passed on, though, because the launch below uses headers as the
+                        // referer.
+                        inreferer = userAgent;
+                        page = getSource.post(server_url, headers, "", userAgent);
                     }
-                } else {
-                    Intent govideo = new Intent(activity,
-                            OnePlayer.class);
-                    govideo.putExtra("url", server_url);
-                    govideo.putExtra("referer", headers);
-                    Gson gson=new Gson();
-                    String json=gson.toJson(items);
-                    govideo.putExtra("items",json);
-                    govideo.putExtra("pos",String.valueOf(position));
-                    activity.startActivity(govideo);
-                    break;
+                    else if (player_type.equals("espana2")) {
+                        inreferer = headers;
+                        page=getSource.postNew(server_url, inreferer, "", userAgent);
+                    }
+                    else if (player_type.equals("filman")) {
+                        inreferer = headers;
+                        page = getSource.run(server_url, headers, "");
+                    } else {
+                        inreferer = headers;
+                        page = getSource.run(server_url, headers, "");
+                    }
+
+                    if (page.length() > 0) {
+                        Pattern mPat = Pattern.compile(pattern_text);
+                        Matcher match = mPat.matcher(page);
+                        String href = "";
+                        if (match.find()) {
+                            href = match.group(1);
+                        }
+                        // Same selection as in reCreatUrl: the entry at 1-based position
+                        // regexContains[1] among the matches after the first one, and only if
+                        // it contains regexContains[0].
+                        if (player_type.equals("espana2")) {
+                            // pick the remaining match that contains regexContains[0] at the 1-based index regexContains[1]
+                            List<String> list = new ArrayList<String>();
+                            while (match.find()) {
+                                list.add(match.group(1));
+                            }
+                            String findstr = regexContains.get(0);
+                            int matchPosition = Integer.parseInt(regexContains.get(1));
+                            for (int i1 = 0; i1 < list.size(); i1++) {
+                                Log.e("sefa " + i1, list.get(i1));
+                                if (list.get(i1).contains(findstr) && i1==matchPosition-1) {
+                                    href=list.get(i1);
+                                }
+
+                            }
+                        }
+                        if (player_type.equals("filman") && href.length() > 0) {
+                            href = getSource.run(activity.getString(R.string.rebuilder_link) + href, "", "");
+                        }
+                        if (href.length() > 0) {
+                            String final_url = (static_text + href).replaceAll("\\\\", "");
+                            Intent govideo = new Intent(activity,
+                                    OnePlayer.class);
+                            govideo.putExtra("url", final_url);
+                            // espana2 sends server_url as the referer, as in reCreatUrl;
+                            // other types send the headers value.
+                            govideo.putExtra("referer", player_type.equals("espana2") ? server_url : headers);
+                            Gson gson=new Gson();
+                            String json=gson.toJson(items);
+                            govideo.putExtra("items",json);
+                            govideo.putExtra("pos",String.valueOf(position));
+                            activity.startActivity(govideo);
+                            break;
+                        }
+
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
+            } else {
+                Intent govideo = new Intent(activity,
+                        OnePlayer.class);
+                govideo.putExtra("url", server_url);
+                govideo.putExtra("referer", headers);
+                Gson gson=new Gson();
+                String json=gson.toJson(items);
+                govideo.putExtra("items",json);
+                govideo.putExtra("pos",String.valueOf(position));
+                activity.startActivity(govideo);
+                break;
             }
         }
     }
