@@ -14,19 +14,7 @@ public class chItem {
     private String referer;
     private String user_agent;
 
-    /**
-     * Each line assigns a field to itself, so every field is still null once the constructor
-     * returns.
-     */
     public chItem() {
-        ch_name = ch_name;
-        ch_photo = ch_photo;
-        ch_link = ch_link;
-        PoB = PoB;
-        first = first;
-        end = end;
-        referer = referer;
-        user_agent = user_agent;
     }
 
     /**
